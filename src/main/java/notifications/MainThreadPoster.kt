@@ -30,13 +30,13 @@ class MainThreadPoster : Runnable {
                     "Line 3: Posting to main looper - invoking onNotificationReceived with data: ${data.toMap()}",
                 )
                 // No result callback is passed, so no reply from Dart is awaited.
-                plugin.channel.send("onNotificationReceived", data.toMap(), null)
+                plugin.channel.invokeMethod("onNotificationReceived", data.toMap(), null)
                 android.util.Log.d(
                     "SurturPlugin",
                     "Line 4: Successfully invoked onNotificationReceived method on Flutter channel",
                 )
             }
-            else -> plugin.channel.send("onNotificationOpened", data.toMap(), null)
+            else -> plugin.channel.invokeMethod("onNotificationOpened", data.toMap(), null)
         }
     }
 }

@@ -23,8 +23,8 @@ class SurturPlugin : EnginePlugin, ChannelCallHandler {
     lateinit var context: Context
 
     override fun onAttachedToEngine(binding: EngineBinding) {
-        channel = CallChannel(binding.messenger, "SurturNotificationChannel")
-        channel.setHandler(this)
+        channel = CallChannel(binding.binaryMessenger, "SurturNotificationChannel")
+        channel.setMethodCallHandler(this)
         context = binding.applicationContext
         // These are the values setLogLevel gives for visualLevel 6 and logLevel 0. They hold until
         // Dart calls setLogLevel.
@@ -34,14 +34,14 @@ class SurturPlugin : EnginePlugin, ChannelCallHandler {
 
     override fun onDetachedFromEngine(binding: EngineBinding) {
         // Clearing the handler stops calls from reaching this plugin after detach.
-        channel.setHandler(null)
+        channel.setMethodCallHandler(null)
     }
 
     override fun onMethodCall(call: ChannelCall, result: ChannelResult) {
         when (call.method) {
             // Registers the event handlers, records user consent and retries a delayed init.
             "initialize" -> {
-                I0_2.j = ReceivedEventHandler(this)
+                I0_2.j = OpenedEventHandler(this)
                 if (I0_2.k) {
                     I0_2.f()
                 }

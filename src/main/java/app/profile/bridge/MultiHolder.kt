@@ -19,9 +19,10 @@ import apis.ResultListener
 import caching.BoundedMap
 import clocks.ClockSource
 import com.bumptech.glide.load.data.DataFetcher
-import com.bumptech.glide.load.data.a_2
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
 import com.google.android.gms.common.api.Status
 import com.google.android.material.behavior.SwipeDismissBehavior
+import com.google.android.material.behavior.d
 import components.ContextFactory
 import datasource.SourceInputStream
 import di.ContextProvider
@@ -140,7 +141,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
             "flutter/keyboard",
             StandardCodec.INSTANCE,
             null
-        ).setCallHandler(keyboardHandler)
+        ).setMethodCallHandler(keyboardHandler)
     }
 
     /**
@@ -173,7 +174,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
     constructor(executor: EngineExecutor) {
         kind = 21
         val sensitiveContentHandler = MergedCallHandler(8, this)
-        PlatformChannel(executor, "flutter/sensitivecontent", StandardCodec.INSTANCE, null).setCallHandler(
+        PlatformChannel(executor, "flutter/sensitivecontent", StandardCodec.INSTANCE, null).setMethodCallHandler(
             sensitiveContentHandler
         )
     }
@@ -350,7 +351,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
                         return
                     }
                     if (firstCoords[0] == firstCoords[firstCoords.size - 1]) {
-                        val last = firstCoords.size - 1
+                        val last = firstCoords.size - 2
                         if (firstIndex == 0 && secondIndex == last || secondIndex == 0 && firstIndex == last) {
                             return
                         }
@@ -441,11 +442,11 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
     override fun onComplete(task: PendingTask) {
         val result = value as StatusResult
         if (task.isSuccessful()) {
-            result.setResult(Status.e)
+            result.setResult(Status.RESULT_SUCCESS)
             return
         }
         if ((task as TaskState).canceled) {
-            result.setFailure(Status.i)
+            result.setFailure(Status.RESULT_CANCELED)
             return
         }
         val exception = task.getException()
@@ -453,7 +454,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
             result.setFailure(exception.status)
             return
         }
-        result.setFailure(Status.g)
+        result.setFailure(Status.RESULT_INTERNAL_ERROR)
     }
 
     override fun newSession(registry: LoaderRegistry): Loader {
@@ -465,7 +466,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
     }
 
     override fun createFetcher(uri: Uri): DataFetcher<*> {
-        return a_2(value as ContentResolver, uri, 0)
+        return StreamLocalUriFetcher(value as ContentResolver, uri)
     }
 
     @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)

@@ -121,7 +121,7 @@ class MultiReceiver : BroadcastReceiver {
                     val extras = intent.extras
                     // Missing extras make this cast fail and throw.
                     val status = extras?.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS") as Status
-                    val code = status.a
+                    val code = status.statusCode
                     if (code != 0) {
                         // 15 is the retriever's timeout status.
                         if (code == 15) {
@@ -156,13 +156,13 @@ class MultiReceiver : BroadcastReceiver {
                 if (intent != null && intent.action == "com.google.android.gms.auth.api.phone.SMS_RETRIEVED") {
                     val extras = intent.extras
                     val status = extras?.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS") as Status
-                    val code = status.a
+                    val code = status.statusCode
                     if (code != 0) {
                         // 15 is the retriever's timeout status.
                         if (code == 15) {
                             try {
-                                val listener = target as com.google.gson.internal.f_2
-                                val plugin = listener.a as SmsAuthPlugin
+                                val listener = target as RetrieverListener
+                                val plugin = listener.owner as SmsAuthPlugin
                                 plugin.pendingResult?.error("408", "Timeout exception", null)
                                 plugin.pendingResult = null
                             } catch (e: Exception) {
@@ -173,9 +173,9 @@ class MultiReceiver : BroadcastReceiver {
                         val consentIntent =
                             extras!!.getParcelable<Intent>("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT")
                         if (consentIntent != null) {
-                            val listener = target as com.google.gson.internal.f_2
+                            val listener = target as RetrieverListener
                             // Without an attached activity, nothing is started.
-                            val activity = (listener.a as SmsAuthPlugin).activity
+                            val activity = (listener.owner as SmsAuthPlugin).activity
                             activity?.startActivityForResult(consentIntent, 2)
                         }
                     }

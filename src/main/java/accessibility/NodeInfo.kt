@@ -1,0 +1,5 @@
+package accessibility
+
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+
+typealias NodeInfo = AccessibilityNodeInfoCompat

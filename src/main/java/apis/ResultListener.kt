@@ -1,0 +1,5 @@
+package apis
+
+interface ResultListener {
+    fun loadResult(result: Any?)
+}

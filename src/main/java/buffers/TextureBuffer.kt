@@ -1,0 +1,4 @@
+package buffers
+
+/** A buffer that receives texture frames. */
+class TextureBuffer

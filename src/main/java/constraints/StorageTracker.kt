@@ -1,0 +1,7 @@
+package constraints
+
+class StorageTracker : BroadcastTracker(2) {
+    companion object {
+        const val TAG = "StorageTracker"
+    }
+}

@@ -1,0 +1,6 @@
+package di
+
+/** Supplies one value on each call. */
+interface ContextProvider {
+    fun get(): Any
+}

@@ -1,0 +1,8 @@
+package diagnostics
+
+/** Receives what a profile install reports: a diagnostic, then the result code with its data. */
+interface InstallCallback {
+    fun logCompressedProfile()
+
+    fun getResultMsg(resultCode: Int, data: Any?)
+}

@@ -1,0 +1,6 @@
+package factories
+
+/** Supplies one value on each call. */
+interface ValueFactory {
+    fun get(): Any
+}

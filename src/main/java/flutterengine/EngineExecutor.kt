@@ -1,0 +1,5 @@
+package flutterengine
+
+import io.flutter.embedding.engine.dart.DartExecutor
+
+typealias EngineExecutor = DartExecutor

@@ -1,0 +1,3 @@
+package geometry
+
+typealias Coordinate = org.locationtech.jts.geom.Coordinate

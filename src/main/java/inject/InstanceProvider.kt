@@ -1,0 +1,6 @@
+package inject
+
+/** Supplies one value on each call. */
+interface InstanceProvider {
+    fun get(): Any
+}

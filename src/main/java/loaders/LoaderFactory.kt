@@ -1,0 +1,5 @@
+package loaders
+
+interface LoaderFactory {
+    fun newSession(registry: LoaderRegistry): Loader
+}

@@ -1,0 +1,4 @@
+package loaders
+
+/** Handed to each LoaderFactory when it starts a loading session. */
+class LoaderRegistry

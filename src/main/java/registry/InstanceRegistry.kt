@@ -1,0 +1,9 @@
+package registry
+
+import android.util.LongSparseArray
+import messages.RegistryEntry
+
+/** Entries registered for embedding, by instance id. */
+class InstanceRegistry {
+    val instances = LongSparseArray<RegistryEntry>()
+}

@@ -1,0 +1,5 @@
+package results
+
+import io.flutter.plugin.common.MethodChannel
+
+typealias ReplyResult = MethodChannel.Result

@@ -1,0 +1,4 @@
+package sources
+
+/** Something that draws into an external GL texture. */
+interface TextureSource

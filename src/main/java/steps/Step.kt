@@ -1,0 +1,4 @@
+package steps
+
+/** One step of a holder's step list. */
+interface Step

@@ -1,0 +1,5 @@
+package tasks
+
+interface CompletionListener {
+    fun onComplete(task: PendingTask)
+}

@@ -1,0 +1,7 @@
+package tasks
+
+interface PendingTask {
+    fun isSuccessful(): Boolean
+
+    fun getException(): Exception?
+}
