@@ -21,6 +21,8 @@ import results.ReplyResult
 class SurturPlugin : EnginePlugin, ChannelCallHandler {
     lateinit var channel: CallChannel
     lateinit var context: Context
+    // Set by initialize; the persisted consent flag alone outlives the session.
+    private var initialized = false
 
     override fun onAttachedToEngine(binding: EngineBinding) {
         channel = CallChannel(binding.binaryMessenger, "SurturNotificationChannel")
@@ -52,6 +54,7 @@ class SurturPlugin : EnginePlugin, ChannelCallHandler {
                 // change from false to true, and only while P is set.
                 val previousConsent = S0_2.b(prefsName, "ONESIGNAL_USER_PROVIDED_CONSENT", false)
                 S0_2.h(prefsName, "ONESIGNAL_USER_PROVIDED_CONSENT", true)
+                initialized = true
                 if (!previousConsent && I0_2.P != null) {
                     I0_2.a(
                         7,
@@ -138,11 +141,11 @@ class SurturPlugin : EnginePlugin, ChannelCallHandler {
                 }
                 (result as ReplyResult).success(null)
             }
-            // Detaches the external user ID; skipped when no consent was recorded,
-            // i.e. initialize was never called in this session.
+            // Detaches the external user ID; skipped when initialize was never called in this
+            // session or no consent was recorded.
             "onUserLogout" -> {
                 val isInitialized =
-                    S0_2.b(
+                    initialized && S0_2.b(
                         S0_2.a,
                         "ONESIGNAL_USER_PROVIDED_CONSENT",
                         false,

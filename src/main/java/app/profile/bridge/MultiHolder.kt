@@ -206,7 +206,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
 
     /**
      * Value must be a SwipeDismissBehavior. If the behavior refuses the view, the view is left
-     * untouched and false is returned.
+     * untouched and false is returned; otherwise its dismiss listener, if any, is told.
      */
     override fun dismissView(view: View): Boolean {
         val swipeDismissBehavior = value as SwipeDismissBehavior<*>
@@ -223,6 +223,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
                 if (direction == 0 && isRtl || direction == 1 && !isRtl) -view.width else view.width
             )
             view.alpha = 0.0f
+            swipeDismissBehavior.listener?.onDismiss(view)
             true
         } else {
             false

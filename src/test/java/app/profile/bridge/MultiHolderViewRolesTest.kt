@@ -76,9 +76,17 @@ class MultiHolderViewRolesTest {
     fun dismissSlidesTheViewOutUnlessRefused() {
         fun newView() = View(activity).apply { layout(0, 0, 300, 40) }
         val view = newView()
-        val behavior = SwipeDismissBehavior<View>().apply { setSwipeDirection(1) }
+        val dismissed = ArrayList<View>()
+        val behavior = SwipeDismissBehavior<View>().apply {
+            setSwipeDirection(1)
+            setListener(object : SwipeDismissBehavior.OnDismissListener {
+                override fun onDismiss(view: View) { dismissed.add(view) }
+                override fun onDragStateChanged(state: Int) {}
+            })
+        }
         assertTrue(MultiHolder(0, behavior).dismissView(view))
         assertEquals(-300 to 0f, view.left to view.alpha)
+        assertEquals(listOf(view), dismissed)
         // The app declares no RTL support; grant it for the right-to-left case.
         activity.applicationInfo.flags = activity.applicationInfo.flags or ApplicationInfo.FLAG_SUPPORTS_RTL
         view.layoutDirection = View.LAYOUT_DIRECTION_RTL
