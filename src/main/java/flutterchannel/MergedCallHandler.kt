@@ -3,22 +3,21 @@ package flutterchannel
 import android.os.Build
 import android.view.View
 import app.profile.bridge.MultiHolder
-import channels.ChannelCall
-import channels.ChannelCallHandler
-import channels.ChannelResult
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * Kind 8 serves "flutter/sensitivecontent" on the view the holder's value holds. Dart sends a
  * level's index: 0 auto, 1 sensitive, 2 not sensitive; 3 reports a level it doesn't know.
  */
-class MergedCallHandler(val kind: Int, private val holder: MultiHolder) : ChannelCallHandler {
+class MergedCallHandler(val kind: Int, private val holder: MultiHolder) : MethodChannel.MethodCallHandler {
     private val levels = intArrayOf(
         View.CONTENT_SENSITIVITY_AUTO,
         View.CONTENT_SENSITIVITY_SENSITIVE,
         View.CONTENT_SENSITIVITY_NOT_SENSITIVE
     )
 
-    override fun onMethodCall(call: ChannelCall, result: ChannelResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Content sensitivity came with API 35.
         val supported = Build.VERSION.SDK_INT >= 35
         val view = holder.value as View?

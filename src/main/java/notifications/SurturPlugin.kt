@@ -3,29 +3,25 @@ package notifications
 import android.content.Context
 import android.util.Patterns
 import android.webkit.URLUtil
-import channels.CallChannel
-import channels.ChannelCall
-import channels.ChannelCallHandler
-import channels.ChannelResult
 import com.onesignal.I0_2
 import com.onesignal.S0_2
 import com.onesignal.b1
 import com.onesignal.l0_2
 import handlers.ExternalUserIdHandler
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
-import plugins.EngineBinding
-import plugins.EnginePlugin
 import rest.RestConfig
-import results.ReplyResult
 
-class SurturPlugin : EnginePlugin, ChannelCallHandler {
-    lateinit var channel: CallChannel
+class SurturPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
+    lateinit var channel: MethodChannel
     lateinit var context: Context
     // Set by initialize; the persisted consent flag alone outlives the session.
     private var initialized = false
 
-    override fun onAttachedToEngine(binding: EngineBinding) {
-        channel = CallChannel(binding.binaryMessenger, "SurturNotificationChannel")
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        channel = MethodChannel(binding.binaryMessenger, "SurturNotificationChannel")
         channel.setMethodCallHandler(this)
         context = binding.applicationContext
         // These are the values setLogLevel gives for visualLevel 6 and logLevel 0. They hold until
@@ -34,12 +30,12 @@ class SurturPlugin : EnginePlugin, ChannelCallHandler {
         I0_2.b0 = 1
     }
 
-    override fun onDetachedFromEngine(binding: EngineBinding) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // Clearing the handler stops calls from reaching this plugin after detach.
         channel.setMethodCallHandler(null)
     }
 
-    override fun onMethodCall(call: ChannelCall, result: ChannelResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             // Registers the event handlers, records user consent and retries a delayed init.
             "initialize" -> {
@@ -63,7 +59,7 @@ class SurturPlugin : EnginePlugin, ChannelCallHandler {
                     )
                     I0_2.A()
                 }
-                (result as ReplyResult).success(null)
+                result.success(null)
             }
             "setBaseUrl" -> {
                 // A missing url throws here instead of replying.
@@ -79,19 +75,19 @@ class SurturPlugin : EnginePlugin, ChannelCallHandler {
                     // An invalid url leaves baseUrl unchanged, and the call still replies success.
                     I0_2.a(3, "Make sure the url is valid", null)
                 }
-                (result as ReplyResult).success(null)
+                result.success(null)
             }
             "setAppId" -> {
                 val appId = call.argument<String>("appId")
                 // A missing appId throws before any reply is sent.
                 I0_2.H(appId!!)
-                (result as ReplyResult).success(null)
+                result.success(null)
             }
             "setExternalUserId" -> {
                 val userId = call.argument<String>("userId")
                 // A missing userId throws before any reply is sent.
                 I0_2.I(userId!!, null)
-                (result as ReplyResult).success(null)
+                result.success(null)
             }
             "setLogLevel" -> {
                 val logLevel = call.argument<Int>("logLevel")
@@ -101,14 +97,14 @@ class SurturPlugin : EnginePlugin, ChannelCallHandler {
                 val logLevelEnum = (logLevel ?: 0).coerceIn(0, 6) + 1
                 I0_2.c0 = visualLevelEnum
                 I0_2.b0 = logLevelEnum
-                (result as ReplyResult).success(null)
+                result.success(null)
             }
             "sendTag" -> {
                 val key = call.argument<String>("key")
                 val value = call.argument<String>("value")
                 // A missing key or value throws before any reply is sent.
                 I0_2.F(key!!, value!!)
-                (result as ReplyResult).success(null)
+                result.success(null)
             }
             // Stores an externally supplied UUID and syncs it when one was already set.
             "setUuid" -> {
@@ -139,7 +135,7 @@ class SurturPlugin : EnginePlugin, ChannelCallHandler {
                         }
                     }
                 }
-                (result as ReplyResult).success(null)
+                result.success(null)
             }
             // Detaches the external user ID; skipped when initialize was never called in this
             // session or no consent was recorded.
@@ -159,7 +155,7 @@ class SurturPlugin : EnginePlugin, ChannelCallHandler {
                             "The next successful NotificationHandler.setUp with empty userId " +
                             "will clear the device association.",
                     )
-                    (result as ReplyResult).success(null)
+                    result.success(null)
                     // Returning here gives the result exactly one reply.
                     return
                 }
@@ -168,9 +164,9 @@ class SurturPlugin : EnginePlugin, ChannelCallHandler {
                 if (!I0_2.K("removeExternalUserId()")) {
                     I0_2.I("", callback)
                 }
-                (result as ReplyResult).success(null)
+                result.success(null)
             }
-            else -> (result as ReplyResult).notImplemented()
+            else -> result.notImplemented()
         }
     }
 }

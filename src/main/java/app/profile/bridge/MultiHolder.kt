@@ -32,16 +32,16 @@ import engines.InstanceFactory
 import errors.StatusException
 import factories.ValueFactory
 import flutterchannel.MergedCallHandler
-import flutterengine.EngineExecutor
-import fluttermessaging.FlutterMessenger
-import fluttermessaging.PlatformChannel
-import fluttermessaging.StandardCodec
 import geometry.Coordinate
 import holders.ContextHolder
 import inject.InstanceProvider
 import intersection.IntersectionVisitor
 import intersection.SegmentString
 import intersectors.LineIntersector
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMethodCodec
 import keyboard.KeyboardCallHandler
 import labels.LabelFormat
 import loaders.FetcherFactory
@@ -133,13 +133,13 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
      * Kind 20 only registers the keyboard handler on the "flutter/keyboard" channel. The value
      * field stays null.
      */
-    constructor(messenger: FlutterMessenger) {
+    constructor(messenger: BinaryMessenger) {
         kind = 20
         val keyboardHandler = KeyboardCallHandler(this)
-        PlatformChannel(
+        MethodChannel(
             messenger,
             "flutter/keyboard",
-            StandardCodec.INSTANCE,
+            StandardMethodCodec.INSTANCE,
             null
         ).setMethodCallHandler(keyboardHandler)
     }
@@ -171,10 +171,10 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
      * Kind 21 only registers the handler on the "flutter/sensitivecontent" channel. The value
      * field stays null.
      */
-    constructor(executor: EngineExecutor) {
+    constructor(executor: DartExecutor) {
         kind = 21
         val sensitiveContentHandler = MergedCallHandler(8, this)
-        PlatformChannel(executor, "flutter/sensitivecontent", StandardCodec.INSTANCE, null).setMethodCallHandler(
+        MethodChannel(executor, "flutter/sensitivecontent", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(
             sensitiveContentHandler
         )
     }

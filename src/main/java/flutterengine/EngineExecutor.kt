@@ -1,5 +1,0 @@
-package flutterengine
-
-import io.flutter.embedding.engine.dart.DartExecutor
-
-typealias EngineExecutor = DartExecutor

@@ -1,5 +1,0 @@
-package results
-
-import io.flutter.plugin.common.MethodChannel
-
-typealias ReplyResult = MethodChannel.Result
