@@ -1,9 +1,7 @@
 package app.profile.bridge
 
-import accessibility.NodeInfo
 import accessibility.NodeProviderApi26
 import accessibility.NodeProviderLegacy
-import accessibility.ViewCommand
 import android.content.ClipData
 import android.content.ContentResolver
 import android.content.Context
@@ -14,6 +12,8 @@ import android.os.Bundle
 import android.util.Log
 import android.view.ContentInfo
 import android.view.View
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.profileinstaller.ProfileInstallReceiver
 import apis.ResultListener
 import caching.BoundedMap
@@ -22,7 +22,7 @@ import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.data.StreamLocalUriFetcher
 import com.google.android.gms.common.api.Status
 import com.google.android.material.behavior.SwipeDismissBehavior
-import com.google.android.material.behavior.d
+import com.google.android.material.behavior.swipeDirection
 import components.ContextFactory
 import datasource.SourceInputStream
 import di.ContextProvider
@@ -82,7 +82,7 @@ import org.xmlpull.v1.XmlPullParserFactory
  * ClassCastException.
  */
 open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, ValueFactory, InstanceProvider,
-    StreamParser, ViewCommand, InstallCallback, ContentInfoView, LoaderFactory, FetcherFactory,
+    StreamParser, AccessibilityViewCommand, InstallCallback, ContentInfoView, LoaderFactory, FetcherFactory,
     IntersectionVisitor {
     @JvmField
     val kind: Int
@@ -208,14 +208,14 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
      * Value must be a SwipeDismissBehavior. If the behavior refuses the view, the view is left
      * untouched and false is returned; otherwise its dismiss listener, if any, is told.
      */
-    override fun dismissView(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val swipeDismissBehavior = value as SwipeDismissBehavior<*>
         return if (swipeDismissBehavior.canSwipeDismissView(view)) {
             // Touches the shared view registry so its holder class is initialized.
             ViewCompatState.registry
             // A layoutDirection of 1 is right-to-left.
             val isRtl = view.layoutDirection == 1
-            val direction = swipeDismissBehavior.d
+            val direction = swipeDismissBehavior.swipeDirection
             // The view slides out by its own width. The shift is negative for direction 0 in
             // right-to-left or direction 1 in left-to-right. For example, a 300-pixel view in
             // left-to-right with direction 1 moves by -300.
@@ -392,11 +392,11 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
         }
     }
 
-    open fun findItem(keyType: Int): NodeInfo? {
+    open fun createAccessibilityNodeInfo(virtualViewId: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
-    open fun findFallback(status: Int): NodeInfo? {
+    open fun findFocus(focus: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 

@@ -1,6 +1,5 @@
 package app.profile.bridge
 
-import accessibility.NodeInfo
 import android.content.BroadcastReceiver
 import android.content.ClipData
 import android.content.ContextWrapper
@@ -12,6 +11,7 @@ import android.view.ContentInfo
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityNodeProvider
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.ads.ring.app.MainActivity
 import com.google.android.material.behavior.SwipeDismissBehavior
@@ -84,19 +84,19 @@ class MultiHolderViewRolesTest {
                 override fun onDragStateChanged(state: Int) {}
             })
         }
-        assertTrue(MultiHolder(0, behavior).dismissView(view))
+        assertTrue(MultiHolder(0, behavior).perform(view, null))
         assertEquals(-300 to 0f, view.left to view.alpha)
         assertEquals(listOf(view), dismissed)
         // The app declares no RTL support; grant it for the right-to-left case.
         activity.applicationInfo.flags = activity.applicationInfo.flags or ApplicationInfo.FLAG_SUPPORTS_RTL
         view.layoutDirection = View.LAYOUT_DIRECTION_RTL
-        assertTrue(MultiHolder(0, behavior).dismissView(view))
+        assertTrue(MultiHolder(0, behavior).perform(view, null))
         assertEquals(0, view.left)
         val refusing = object : SwipeDismissBehavior<View>() {
             override fun canSwipeDismissView(view: View) = false
         }
         val other = newView()
-        assertFalse(MultiHolder(0, refusing).dismissView(other))
+        assertFalse(MultiHolder(0, refusing).perform(other, null))
         assertEquals(0 to 1f, other.left to other.alpha)
     }
 
@@ -104,8 +104,9 @@ class MultiHolderViewRolesTest {
     fun nodeProviderReachesTheSubclass() {
         val node = AccessibilityNodeInfo()
         val holder = object : MultiHolder(0.toByte(), 19) {
-            override fun findItem(keyType: Int) = NodeInfo.wrap(node).takeIf { keyType == 5 }
-            override fun findFallback(status: Int) = NodeInfo.wrap(node)
+            override fun createAccessibilityNodeInfo(virtualViewId: Int) =
+                AccessibilityNodeInfoCompat.wrap(node).takeIf { virtualViewId == 5 }
+            override fun findFocus(focus: Int) = AccessibilityNodeInfoCompat.wrap(node)
             override fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?) = action == 16
         }
         val provider = holder.value as AccessibilityNodeProvider

@@ -1,5 +1,0 @@
-package accessibility
-
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-
-typealias NodeInfo = AccessibilityNodeInfoCompat
