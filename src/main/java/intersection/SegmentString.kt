@@ -1,6 +1,6 @@
 package intersection
 
-import geometry.Coordinate
+import org.locationtech.jts.geom.Coordinate
 import java.util.TreeSet
 
 /** A chain of segments between its coordinates; nodes collects the points where other segments meet it. */

@@ -1,7 +1,7 @@
 package intersectors
 
-import geometry.Coordinate
 import org.locationtech.jts.algorithm.RobustLineIntersector
+import org.locationtech.jts.geom.Coordinate
 import java.util.concurrent.Executor
 
 /** JTS's robust intersector, with its found points and their count open to callers. */

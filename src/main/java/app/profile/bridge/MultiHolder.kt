@@ -32,7 +32,6 @@ import engines.InstanceFactory
 import errors.StatusException
 import factories.ValueFactory
 import flutterchannel.MergedCallHandler
-import geometry.Coordinate
 import holders.ContextHolder
 import inject.InstanceProvider
 import intersection.IntersectionVisitor
@@ -43,7 +42,6 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMethodCodec
 import keyboard.KeyboardCallHandler
-import labels.LabelFormat
 import loaders.FetcherFactory
 import loaders.KeyCache
 import loaders.Loader
@@ -72,6 +70,8 @@ import java.util.ArrayDeque
 import java.util.HashMap
 import java.util.Locale
 import javax.crypto.NoSuchPaddingException
+import org.locationtech.jts.geom.Coordinate
+import org.locationtech.jts.geom.Location
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
@@ -492,12 +492,12 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
                 val buffer = StringBuffer()
                 val codes = value as IntArray
                 if (codes.size > 1) {
-                    buffer.append(LabelFormat.toLabel(codes[1]))
+                    buffer.append(Location.toLocationSymbol(codes[1]))
                 }
-                buffer.append(LabelFormat.toLabel((value as IntArray)[0]))
+                buffer.append(Location.toLocationSymbol((value as IntArray)[0]))
                 val sameCodes = value as IntArray
                 if (sameCodes.size > 1) {
-                    buffer.append(LabelFormat.toLabel(sameCodes[2]))
+                    buffer.append(Location.toLocationSymbol(sameCodes[2]))
                 }
                 buffer.toString()
             }

@@ -7,7 +7,6 @@ import com.bumptech.glide.load.data.DataFetcher
 import com.google.android.gms.common.api.Status
 import engines.EngineSource
 import errors.StatusException
-import geometry.Coordinate
 import intersection.SegmentString
 import intersectors.LineIntersector
 import loaders.LoaderRegistry
@@ -18,6 +17,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.locationtech.jts.geom.Coordinate
 import org.locationtech.jts.geom.Location
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment

@@ -1,3 +1,0 @@
-package geometry
-
-typealias Coordinate = org.locationtech.jts.geom.Coordinate
