@@ -20,6 +20,11 @@ import caching.BoundedMap
 import clocks.ClockSource
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.util.LruCache
 import com.google.android.gms.common.api.Status
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.behavior.swipeDirection
@@ -42,12 +47,6 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMethodCodec
 import keyboard.KeyboardCallHandler
-import loaders.FetcherFactory
-import loaders.KeyCache
-import loaders.Loader
-import loaders.LoaderFactory
-import loaders.LoaderRegistry
-import loaders.UriModelLoader
 import localization.LocaleSupport
 import manifest.ManifestElementParser
 import manifest.StreamManifest
@@ -65,6 +64,7 @@ import timing.TimeSource
 import viewcompat.ContentInfoView
 import viewcompat.ViewCompatState
 import java.io.IOException
+import java.io.InputStream
 import java.security.NoSuchAlgorithmException
 import java.util.ArrayDeque
 import java.util.HashMap
@@ -82,7 +82,8 @@ import org.xmlpull.v1.XmlPullParserFactory
  * ClassCastException.
  */
 open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, ValueFactory, InstanceProvider,
-    StreamParser, AccessibilityViewCommand, InstallCallback, ContentInfoView, LoaderFactory, FetcherFactory,
+    StreamParser, AccessibilityViewCommand, InstallCallback, ContentInfoView, ModelLoaderFactory<Uri, InputStream>,
+    UriLoader.LocalUriFetcherFactory<InputStream>,
     IntersectionVisitor {
     @JvmField
     val kind: Int
@@ -118,7 +119,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
                 }
             }
             22 -> value = ArrayDeque<Any?>()
-            25 -> value = KeyCache(500L)
+            25 -> value = LruCache<Any, Any>(500L)
             else -> {
                 resetArray(3)
                 val codes = value as IntArray
@@ -458,15 +459,17 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
         result.setFailure(Status.RESULT_INTERNAL_ERROR)
     }
 
-    override fun newSession(registry: LoaderRegistry): Loader {
-        return UriModelLoader(this)
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Uri, InputStream> {
+        return UriLoader(this)
     }
+
+    override fun teardown() {}
 
     open fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
         return false
     }
 
-    override fun createFetcher(uri: Uri): DataFetcher<*> {
+    override fun build(uri: Uri): DataFetcher<InputStream> {
         return StreamLocalUriFetcher(value as ContentResolver, uri)
     }
 

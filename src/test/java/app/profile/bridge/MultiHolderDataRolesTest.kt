@@ -2,14 +2,16 @@ package app.profile.bridge
 
 import android.net.Uri
 import android.os.SystemClock
+import androidx.core.util.Pools
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.google.android.gms.common.api.Status
 import engines.EngineSource
 import errors.StatusException
 import intersection.SegmentString
 import intersectors.LineIntersector
-import loaders.LoaderRegistry
 import localization.LocaleSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -126,10 +128,10 @@ class MultiHolderDataRolesTest {
     fun sessionLoaderStreamsContentUri() {
         val uri = Uri.parse("content://app.test/files/1")
         shadowOf(context.contentResolver).registerInputStream(uri, "hello".byteInputStream())
-        val loader = MultiHolder(0, context.contentResolver).newSession(LoaderRegistry())
+        val loader = MultiHolder(0, context.contentResolver).build(MultiModelLoaderFactory(Pools.SimplePool(1)))
         var text: String? = null
-        loader.load(uri).loadData(Priority.NORMAL, object : DataFetcher.DataCallback<Any?> {
-            override fun onDataReady(data: Any?) { text = (data as InputStream).reader().readText() }
+        loader.buildLoadData(uri, 0, 0, Options())!!.fetcher.loadData(Priority.NORMAL, object : DataFetcher.DataCallback<InputStream> {
+            override fun onDataReady(data: InputStream?) { text = data!!.reader().readText() }
             override fun onLoadFailed(e: Exception) = throw e
         })
         assertEquals("hello", text)

@@ -1,8 +1,0 @@
-package loaders
-
-import android.net.Uri
-import com.bumptech.glide.load.data.DataFetcher
-
-interface FetcherFactory {
-    fun createFetcher(uri: Uri): DataFetcher<*>
-}

@@ -1,5 +1,0 @@
-package loaders
-
-interface LoaderFactory {
-    fun newSession(registry: LoaderRegistry): Loader
-}
