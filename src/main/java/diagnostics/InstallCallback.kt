@@ -4,5 +4,5 @@ package diagnostics
 interface InstallCallback {
     fun logCompressedProfile()
 
-    fun getResultMsg(resultCode: Int, data: Any?)
+    fun onResultReceived(resultCode: Int, data: Any?)
 }

@@ -7,5 +7,5 @@ import java.io.IOException
 /** Reads a manifest from a stream; uri is where it came from. */
 interface StreamParser {
     @Throws(IOException::class)
-    fun readProfile(uri: Uri, input: SourceInputStream): Any
+    fun parse(uri: Uri, input: SourceInputStream): Any
 }

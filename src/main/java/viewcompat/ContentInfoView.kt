@@ -8,5 +8,5 @@ interface ContentInfoView {
     val clipData: ClipData
     val flags: Int
     val contentInfo: ContentInfo?
-    val source2: Int
+    val source: Int
 }

@@ -36,7 +36,7 @@ import engines.EngineSource
 import engines.InstanceFactory
 import errors.StatusException
 import factories.ValueFactory
-import flutterchannel.MergedCallHandler
+import flutterchannel.SensitiveContentCallHandler
 import holders.ContextHolder
 import inject.InstanceProvider
 import intersection.IntersectionVisitor
@@ -101,7 +101,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
                     value = XmlPullParserFactory.newInstance()
                 } catch (e: XmlPullParserException) {
                     // The checked parser exception is wrapped so construction fails at once.
-                    // readProfile can then rely on value being a factory.
+                    // parse can then rely on value being a factory.
                     throw RuntimeException("Couldn't create XmlPullParserFactory instance", e)
                 }
             }
@@ -174,7 +174,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
      */
     constructor(executor: DartExecutor) {
         kind = 21
-        val sensitiveContentHandler = MergedCallHandler(8, this)
+        val sensitiveContentHandler = SensitiveContentCallHandler(8, this)
         MethodChannel(executor, "flutter/sensitivecontent", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(
             sensitiveContentHandler
         )
@@ -248,7 +248,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
      * Throwable or null for them. Unlisted codes, including 9, log an empty message. In every case
      * the code is forwarded to the receiver.
      */
-    override fun getResultMsg(resultCode: Int, data: Any?) {
+    override fun onResultReceived(resultCode: Int, data: Any?) {
         val message = when (resultCode) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"
@@ -295,14 +295,14 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
         }
     }
 
-    override val source2: Int
+    override val source: Int
         get() = (value as ContentInfo).source
 
     /**
      * Value must be the parser factory made by variant 13.
      */
     @Throws(IOException::class)
-    override fun readProfile(uri: Uri, input: SourceInputStream): Any {
+    override fun parse(uri: Uri, input: SourceInputStream): Any {
         try {
             val xmlpullparser: XmlPullParser = (value as XmlPullParserFactory).newPullParser()
             // A null encoding leaves charset detection to the parser.

@@ -68,7 +68,7 @@ class MultiHolderViewRolesTest {
         // Source 1 is the clipboard, flag 1 asks for plain text.
         val info = ContentInfo.Builder(clip, ContentInfo.SOURCE_CLIPBOARD).setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build()
         val holder = MultiHolder(info)
-        assertEquals(listOf(clip, info, 1, 1), listOf(holder.clipData, holder.contentInfo, holder.flags, holder.source2))
+        assertEquals(listOf(clip, info, 1, 1), listOf(holder.clipData, holder.contentInfo, holder.flags, holder.source))
         assertEquals("ContentInfoCompat{$info}", holder.toString())
     }
 
@@ -122,10 +122,10 @@ class MultiHolderViewRolesTest {
             0, null, null, BroadcastReceiver.PendingResult.TYPE_UNREGISTERED, true, false, null, 0, 0
         )
         val holder = MultiHolder(0, receiver)
-        holder.getResultMsg(1, null)
+        holder.onResultReceived(1, null)
         val failure = IOException("disk")
-        holder.getResultMsg(7, failure)
-        holder.getResultMsg(9, null)
+        holder.onResultReceived(7, failure)
+        holder.onResultReceived(9, null)
         holder.logCompressedProfile()
         val logs = ShadowLog.getLogsForTag("ProfileInstaller")
         val expected = listOf("RESULT_INSTALL_SUCCESS", "RESULT_IO_EXCEPTION", "", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
@@ -146,10 +146,10 @@ class MultiHolderViewRolesTest {
     }
 
     @Test
-    fun readProfileParsesOrFails() {
+    fun parseReadsTheManifestOrFails() {
         val holder = MultiHolder(0.toByte(), 13)
         val uri = Uri.parse("https://host/media/manifest")
-        fun read(input: InputStream) = runCatching { holder.readProfile(uri, SourceInputStream(input)) }
+        fun read(input: InputStream) = runCatching { holder.parse(uri, SourceInputStream(input)) }
         val xml = "<Media Duration=\"90\"><StreamIndex Type=\"video\"/><StreamIndex Type=\"audio\"><Q/></StreamIndex></Media>"
         val manifest = read(ByteArrayInputStream(xml.toByteArray())).getOrThrow() as StreamManifest
         assertEquals(uri.toString(), manifest.baseUri)

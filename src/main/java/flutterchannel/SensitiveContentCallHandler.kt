@@ -10,7 +10,7 @@ import io.flutter.plugin.common.MethodChannel
  * Kind 8 serves "flutter/sensitivecontent" on the view the holder's value holds. Dart sends a
  * level's index: 0 auto, 1 sensitive, 2 not sensitive; 3 reports a level it doesn't know.
  */
-class MergedCallHandler(val kind: Int, private val holder: MultiHolder) : MethodChannel.MethodCallHandler {
+class SensitiveContentCallHandler(val kind: Int, private val holder: MultiHolder) : MethodChannel.MethodCallHandler {
     private val levels = intArrayOf(
         View.CONTENT_SENSITIVITY_AUTO,
         View.CONTENT_SENSITIVITY_SENSITIVE,
