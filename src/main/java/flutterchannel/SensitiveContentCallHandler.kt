@@ -18,8 +18,7 @@ class SensitiveContentCallHandler(val kind: Int, private val holder: MultiHolder
     )
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Content sensitivity came with API 35.
-        val supported = Build.VERSION.SDK_INT >= 35
+        val supported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
         val view = holder.value as View?
         when (call.method) {
             "SensitiveContent.isSupported" -> result.success(supported)

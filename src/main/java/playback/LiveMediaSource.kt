@@ -15,7 +15,7 @@ class LiveMediaSource {
         refreshScheduled = scheduleNext
     }
 
-    private companion object {
+    companion object {
         const val UNSET = Long.MIN_VALUE + 1
     }
 }

@@ -1,5 +1,6 @@
 package texture
 
+import android.opengl.GLES11Ext
 import android.opengl.GLES20
 import buffers.TextureBuffer
 import gl.GlUtils
@@ -27,10 +28,10 @@ class TextureParameterSetup : Lambda<Any>, () -> Any {
             0 -> {
                 // External textures allow no mipmaps and only clamp-to-edge wrapping, so these
                 // values stay within what that target accepts.
-                GLES20.glTexParameterf(36197 /* GL_TEXTURE_EXTERNAL_OES */, 10241 /* GL_TEXTURE_MIN_FILTER */, 9728 /* GL_NEAREST */.toFloat())
-                GLES20.glTexParameterf(36197 /* GL_TEXTURE_EXTERNAL_OES */, 10240 /* GL_TEXTURE_MAG_FILTER */, 9729 /* GL_LINEAR */.toFloat())
-                GLES20.glTexParameteri(36197 /* GL_TEXTURE_EXTERNAL_OES */, 10242 /* GL_TEXTURE_WRAP_S */, 33071 /* GL_CLAMP_TO_EDGE */)
-                GLES20.glTexParameteri(36197 /* GL_TEXTURE_EXTERNAL_OES */, 10243 /* GL_TEXTURE_WRAP_T */, 33071 /* GL_CLAMP_TO_EDGE */)
+                GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST.toFloat())
+                GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR.toFloat())
+                GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
+                GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
                 GlUtils.checkGlError("glTexParameter")
                 return Unit
             }

@@ -15,6 +15,7 @@ import android.view.View
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
 import apis.ResultListener
 import caching.BoundedMap
 import clocks.ClockSource
@@ -112,7 +113,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
             19 -> {
                 // The provider type depends on the platform level: API 26 and above get
                 // NodeProviderApi26, older levels get NodeProviderLegacy.
-                value = if (Build.VERSION.SDK_INT >= 26) {
+                value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NodeProviderApi26(this)
                 } else {
                     NodeProviderLegacy(this)
@@ -214,14 +215,15 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
         return if (swipeDismissBehavior.canSwipeDismissView(view)) {
             // Touches the shared view registry so its holder class is initialized.
             ViewCompatState.registry
-            // A layoutDirection of 1 is right-to-left.
-            val isRtl = view.layoutDirection == 1
+            val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
             val direction = swipeDismissBehavior.swipeDirection
-            // The view slides out by its own width. The shift is negative for direction 0 in
-            // right-to-left or direction 1 in left-to-right. For example, a 300-pixel view in
-            // left-to-right with direction 1 moves by -300.
+            // The view slides out by its own width. The shift is negative for start-to-end in
+            // right-to-left or end-to-start in left-to-right. For example, a 300-pixel view in
+            // left-to-right with end-to-start moves by -300.
             view.offsetLeftAndRight(
-                if (direction == 0 && isRtl || direction == 1 && !isRtl) -view.width else view.width
+                if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl ||
+                    direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl
+                ) -view.width else view.width
             )
             view.alpha = 0.0f
             swipeDismissBehavior.listener?.onDismiss(view)
@@ -263,7 +265,10 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
             else -> ""
         }
 
-        if (resultCode != 6 && resultCode != 7 && resultCode != 8) {
+        if (resultCode != ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND &&
+            resultCode != ProfileInstaller.RESULT_IO_EXCEPTION &&
+            resultCode != ProfileInstaller.RESULT_PARSE_EXCEPTION
+        ) {
             Log.d("ProfileInstaller", message)
         } else {
             Log.e("ProfileInstaller", message, data as Throwable?)
@@ -428,9 +433,9 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
     fun updateTimestamp() {
         val source = value as LiveMediaSource
         // The flag and the offset are read under one lock so they stay consistent. When sync is
-        // not initialized, the stored offset is Long.MIN_VALUE + 1.
+        // not initialized, the stored offset is UNSET.
         val offset = synchronized(TimeSync.LOCK) {
-            if (TimeSync.initialized) TimeSync.offsetMs else -9223372036854775807L
+            if (TimeSync.initialized) TimeSync.offsetMs else LiveMediaSource.UNSET
         }
         source.timeOffsetMs = offset
         // Refresh runs only after the new offset is stored.

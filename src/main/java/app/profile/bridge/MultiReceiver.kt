@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.media.AudioDeviceInfo
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import constraints.BatteryLevelTracker
 import constraints.BroadcastTracker
@@ -116,15 +117,14 @@ class MultiReceiver : BroadcastReceiver {
             }
 
             5 -> {
-                // Status 0 means a message arrived. Nonzero codes other than 15 are ignored.
+                // A success status means a message arrived. Codes other than success and timeout are ignored.
                 if (intent != null && intent.action == "com.google.android.gms.auth.api.phone.SMS_RETRIEVED") {
                     val extras = intent.extras
                     // Missing extras make this cast fail and throw.
                     val status = extras?.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS") as Status
                     val code = status.statusCode
-                    if (code != 0) {
-                        // 15 is the retriever's timeout status.
-                        if (code == 15) {
+                    if (code != CommonStatusCodes.SUCCESS) {
+                        if (code == CommonStatusCodes.TIMEOUT) {
                             try {
                                 val listener = target as RetrieverListener
                                 val plugin = listener.owner as SmsAuthPlugin
@@ -157,9 +157,8 @@ class MultiReceiver : BroadcastReceiver {
                     val extras = intent.extras
                     val status = extras?.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS") as Status
                     val code = status.statusCode
-                    if (code != 0) {
-                        // 15 is the retriever's timeout status.
-                        if (code == 15) {
+                    if (code != CommonStatusCodes.SUCCESS) {
+                        if (code == CommonStatusCodes.TIMEOUT) {
                             try {
                                 val listener = target as RetrieverListener
                                 val plugin = listener.owner as SmsAuthPlugin

@@ -78,7 +78,7 @@ class MultiHolderViewRolesTest {
         val view = newView()
         val dismissed = ArrayList<View>()
         val behavior = SwipeDismissBehavior<View>().apply {
-            setSwipeDirection(1)
+            setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START)
             setListener(object : SwipeDismissBehavior.OnDismissListener {
                 override fun onDismiss(view: View) { dismissed.add(view) }
                 override fun onDragStateChanged(state: Int) {}
