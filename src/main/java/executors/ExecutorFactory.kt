@@ -21,26 +21,10 @@ class ExecutorFactory(val kind: Int) : ComponentFactory {
      */
     override fun create(container: F_2): Any {
         return when (kind) {
-            1 -> {
-                val submitter =
-                    ExecutorDispatcher(container.c<Executor>(Qualified(MainExecutor::class.java, Executor::class.java)))
-                submitter
-            }
-            2 -> {
-                val submitter =
-                    ExecutorDispatcher(container.c<Executor>(Qualified(IoExecutor::class.java, Executor::class.java)))
-                submitter
-            }
-            3 -> {
-                val submitter =
-                    ExecutorDispatcher(container.c<Executor>(Qualified(SerialExecutor::class.java, Executor::class.java)))
-                submitter
-            }
-            else -> {
-                val submitter =
-                    ExecutorDispatcher(container.c<Executor>(Qualified(DefaultExecutor::class.java, Executor::class.java)))
-                submitter
-            }
+            1 -> ExecutorDispatcher(container.c<Executor>(Qualified(MainExecutor::class.java, Executor::class.java)))
+            2 -> ExecutorDispatcher(container.c<Executor>(Qualified(IoExecutor::class.java, Executor::class.java)))
+            3 -> ExecutorDispatcher(container.c<Executor>(Qualified(SerialExecutor::class.java, Executor::class.java)))
+            else -> ExecutorDispatcher(container.c<Executor>(Qualified(DefaultExecutor::class.java, Executor::class.java)))
         }
     }
 

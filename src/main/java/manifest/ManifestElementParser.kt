@@ -5,7 +5,7 @@ import org.xmlpull.v1.XmlPullParser
 /** Parses a manifest whose relative addresses resolve against baseUri. */
 class ManifestElementParser(private val baseUri: String) {
     /** The root's direct child elements are its stream elements. */
-    fun parse(parser: XmlPullParser): Any {
+    fun parse(parser: XmlPullParser): StreamManifest {
         parser.nextTag()
         val attributes = attributesOf(parser)
         val streams = ArrayList<Map<String, String>>()

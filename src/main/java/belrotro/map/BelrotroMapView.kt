@@ -127,7 +127,7 @@ class BelrotroMapView(
             }
             val resourceId = R.drawable.circle
             val markBitmap: Bitmap = BitmapLoader.load(
-                rootView.getResources(),
+                rootView.resources,
                 resourceId,
                 160,
                 160

@@ -1,7 +1,6 @@
 package belrotro.map
 
 import android.content.Context
-import android.util.LongSparseArray
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.platform.PlatformView
@@ -41,7 +40,7 @@ class BelrotroMapViewFactory : PlatformViewFactory {
             else -> {
                 // Args must be ViewCreationParams, and the registry must hold a RegistryEntry
                 // under that instanceId. Otherwise the casts throw.
-                val entry = ((source as InstanceRegistry).instances as LongSparseArray<*>)
+                val entry = (source as InstanceRegistry).instances
                     .get((args as ViewCreationParams).instanceId) as RegistryEntry
                 return EmbeddedPlatformView(context, entry.payload)
             }

@@ -50,7 +50,6 @@ import io.flutter.plugin.common.StandardMethodCodec
 import keyboard.KeyboardCallHandler
 import localization.LocaleSupport
 import manifest.ManifestElementParser
-import manifest.StreamManifest
 import mediacommon.ParserFailure
 import parsing.StreamParser
 import playback.LiveMediaSource
@@ -106,10 +105,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
                     throw RuntimeException("Couldn't create XmlPullParserFactory instance", e)
                 }
             }
-            18 -> {
-                value = HashMap<Any?, Any?>()
-                HashMap<Any?, Any?>()
-            }
+            18 -> value = HashMap<Any?, Any?>()
             19 -> {
                 // The provider type depends on the platform level: API 26 and above get
                 // NodeProviderApi26, older levels get NodeProviderLegacy.
@@ -284,7 +280,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
     override fun get(): Any {
         return when (kind) {
             16 -> {
-                val context = (value as ContextHolder).context as Context
+                val context = (value as ContextHolder).context
                 val timeSource = TimeSource(4)
                 val clockSource = ClockSource(4)
                 ContextFactory(context, timeSource, clockSource, 0)
@@ -311,8 +307,8 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
         try {
             val xmlpullparser: XmlPullParser = (value as XmlPullParserFactory).newPullParser()
             // A null encoding leaves charset detection to the parser.
-            xmlpullparser.setInput(input, null as String?)
-            return ManifestElementParser(uri.toString()).parse(xmlpullparser) as StreamManifest
+            xmlpullparser.setInput(input, null)
+            return ManifestElementParser(uri.toString()).parse(xmlpullparser)
         } catch (e: XmlPullParserException) {
             val detail = e.detail
             // An I/O error wrapped inside the parser exception is rethrown as IOException, so
@@ -320,7 +316,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
             if (detail is IOException) {
                 throw detail
             }
-            throw ParserFailure.create(null as String?, e)
+            throw ParserFailure.create(null, e)
         }
     }
 
@@ -336,8 +332,7 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
     ) {
         val secondCoords = second.coordinates
         val intersector = value as LineIntersector
-        @Suppress("UNCHECKED_CAST")
-        val points = intersector.points as Array<Coordinate>
+        val points = intersector.points
         if (first !== second || firstIndex != secondIndex) {
             val firstCoords = first.coordinates
             val nextFirst = firstIndex + 1
@@ -502,10 +497,9 @@ open class MultiHolder : CompletionListener, ResultListener, InstanceFactory, Va
                 if (codes.size > 1) {
                     buffer.append(Location.toLocationSymbol(codes[1]))
                 }
-                buffer.append(Location.toLocationSymbol((value as IntArray)[0]))
-                val sameCodes = value as IntArray
-                if (sameCodes.size > 1) {
-                    buffer.append(Location.toLocationSymbol(sameCodes[2]))
+                buffer.append(Location.toLocationSymbol(codes[0]))
+                if (codes.size > 1) {
+                    buffer.append(Location.toLocationSymbol(codes[2]))
                 }
                 buffer.toString()
             }
