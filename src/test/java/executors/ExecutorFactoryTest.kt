@@ -1,5 +1,6 @@
 package executors
 
+import android.opengl.GLES11Ext
 import android.opengl.GLES20
 import android.opengl.GLES20.*
 import buffers.TextureBuffer
@@ -56,7 +57,7 @@ class ExecutorFactoryTest {
     fun glKindSetsExternalTextureParametersOtherKindMakesBuffer() {
         val setup = TextureParameterSetup(object : TextureSource {})
         assertEquals(Unit, setup())
-        val ext = 0x8D65 // GL_TEXTURE_EXTERNAL_OES
+        val ext = GLES11Ext.GL_TEXTURE_EXTERNAL_OES
         val expected = listOf(listOf(ext, GL_TEXTURE_MIN_FILTER, GL_NEAREST), listOf(ext, GL_TEXTURE_MAG_FILTER, GL_LINEAR),
             listOf(ext, GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE), listOf(ext, GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE))
         assertEquals(expected, RecordingGl.params)

@@ -49,7 +49,7 @@ class SurturPluginTest {
 
     private fun lastToDart() = engine.dartExecutor.sentToDart.last().second
 
-    @Test // 12
+    @Test
     fun initializeRegistersHandlersStoresConsentAndRetriesDelayedInit() {
         assertEquals("success", call("initialize").kind)
         val plugin = engine.plugins.get(SurturPlugin::class.java)
@@ -61,7 +61,7 @@ class SurturPluginTest {
         assertNull(I0_2.P)
     }
 
-    @Test // 13
+    @Test
     fun setBaseUrlKeepsOneTrailingSlashAndIgnoresInvalidUrls() {
         call("setBaseUrl", mapOf("url" to "https://a.example.com/v1"))
         assertEquals("https://a.example.com/v1/", RestConfig.baseUrl)
@@ -73,7 +73,7 @@ class SurturPluginTest {
         assertTrue(ShadowLog.getLogsForTag("PushSdk").any { it.msg == "Make sure the url is valid" })
     }
 
-    @Test // 14, 15, 17
+    @Test
     fun appIdExternalUserIdAndTagsReachTheSdkAndMissingArgumentsThrow() {
         call("setAppId", mapOf("appId" to "app-1"))
         call("setExternalUserId", mapOf("userId" to "user-1"))
@@ -86,7 +86,7 @@ class SurturPluginTest {
         }
     }
 
-    @Test // 16
+    @Test
     fun setLogLevelMapsAndClamps() {
         call("setLogLevel", mapOf("logLevel" to 2, "visualLevel" to 9))
         assertEquals(3, I0_2.b0)
@@ -96,7 +96,7 @@ class SurturPluginTest {
         assertEquals(1, I0_2.c0)
     }
 
-    @Test // 18
+    @Test
     fun setUuidStoresItAndSyncsOnlyAfterAnEarlierOne() {
         call("initialize")
         call("setUuid", mapOf("uuid" to "u-1"))
@@ -111,7 +111,7 @@ class SurturPluginTest {
         assertEquals("u-2", prefs().getString("PREFS_GENERATED_UUID", null))
     }
 
-    @Test // 19
+    @Test
     fun onUserLogoutRemovesTheExternalIdOnlyAfterInitialize() {
         call("setExternalUserId", mapOf("userId" to "user-1"))
         assertEquals("success", call("onUserLogout").kind)
@@ -122,12 +122,12 @@ class SurturPluginTest {
         assertTrue(ShadowLog.getLogsForTag("SurturPlugin").any { it.msg == "onUserLogout: external user id removed" })
     }
 
-    @Test // 20
+    @Test
     fun unknownMethodIsNotImplemented() {
         assertEquals("notImplemented", call("noSuchMethod").kind)
     }
 
-    @Test // 21
+    @Test
     fun foregroundNotificationReachesDartAndCompletes() {
         call("initialize")
         val event = f0_2(notification)
@@ -138,7 +138,7 @@ class SurturPluginTest {
         assertEquals(expected, lastToDart().arguments)
     }
 
-    @Test // 22
+    @Test
     fun openedNotificationReachesDartOnceInitIsDone() {
         // Opened before init: the SDK keeps it until init is done.
         I0_2.pendingOpened.add(notification)

@@ -45,7 +45,7 @@ class BelrotroMapViewTest {
     }
 
     @Test
-    fun job2_viewFromArgs() {
+    fun viewFromArgs() {
         val dark = create(mapOf("isDarkTheme" to true))
         assertEquals(2, dark.mapView.mapStyle)
         assertEquals(12f, dark.mapView.zoom)
@@ -54,7 +54,7 @@ class BelrotroMapViewTest {
     }
 
     @Test
-    fun job3_updateMarker() {
+    fun updateMarker() {
         val view = create(null)
         move("UPDATE_CIRCLE", "1", "2", false)
         idle()
@@ -65,7 +65,7 @@ class BelrotroMapViewTest {
     }
 
     @Test
-    fun job4_updateCircle() {
+    fun updateCircle() {
         val view = create(null)
         move("UPDATE_MARKER", "1", "2")
         idle()
@@ -77,7 +77,7 @@ class BelrotroMapViewTest {
     }
 
     @Test
-    fun job5_setMapTheme() {
+    fun setMapTheme() {
         val view = create(null)
         move("UPDATE_MARKER", "1", "2")
         idle()
@@ -97,7 +97,7 @@ class BelrotroMapViewTest {
     }
 
     @Test
-    fun job6_cameraEvents() {
+    fun cameraEvents() {
         val view = create(null)
         move("UPDATE_MARKER", "1", "2")
         assertEquals(emptyList<Marker>(), view.mapView.markers)
@@ -111,7 +111,7 @@ class BelrotroMapViewTest {
     }
 
     @Test
-    fun job7_mapTap() {
+    fun mapTap() {
         val view = create(null)
         view.mapView.performMapClick(LatLng(7.0, 8.0))
         idle()
@@ -120,13 +120,13 @@ class BelrotroMapViewTest {
     }
 
     @Test
-    fun job8_unknownMethod() {
+    fun unknownMethod() {
         create(null)
         assertEquals("notImplemented", call("ZOOM_IN").kind)
     }
 
     @Test
-    fun job9_registryBackedView() {
+    fun registryBackedView() {
         val payload = View(activity)
         val registry = InstanceRegistry().apply { instances.put(5L, RegistryEntry(payload)) }
         val platformView = BelrotroMapViewFactory(registry).create(activity, 0, ViewCreationParams(5L))

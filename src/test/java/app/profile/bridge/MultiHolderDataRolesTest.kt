@@ -40,7 +40,6 @@ class MultiHolderDataRolesTest {
 
     private fun line(vararg xy: Double) = SegmentString(Array(xy.size / 2) { Coordinate(xy[2 * it], xy[2 * it + 1]) })
 
-    // 31
     @Test
     fun processIntersectionsNodesCrossingsAndSkipsAdjacentSegments() {
         val holder = MultiHolder(0, LineIntersector())
@@ -58,7 +57,6 @@ class MultiHolderDataRolesTest {
         assertEquals(listOf(0 to cross, 2 to cross), ring.nodes.toList())
     }
 
-    // 32
     @Test
     fun loadResultRefreshesOwner() {
         val source = LiveMediaSource().apply { timeOffsetMs = 5000L }
@@ -66,7 +64,6 @@ class MultiHolderDataRolesTest {
         assertEquals(SystemClock.elapsedRealtime() + 5000L, source.nowMs)
     }
 
-    // 33
     @Test
     fun labelsPrintInSlotOrder() {
         val three = MultiHolder(0.toByte(), 2)
@@ -82,7 +79,6 @@ class MultiHolderDataRolesTest {
         assertEquals("-", MultiHolder(5).toString())
     }
 
-    // 34
     @Test
     fun localizedStringFoundOrMissing() {
         val holder = MultiHolder(0, LocaleSupport(context))
@@ -91,7 +87,6 @@ class MultiHolderDataRolesTest {
         assertNull(holder.getLocalizedString("no_such_key", "fr"))
     }
 
-    // 35
     @Test
     fun updateTimestampUsesOffsetOnlyWhenSynced() {
         val source = LiveMediaSource()
@@ -106,7 +101,6 @@ class MultiHolderDataRolesTest {
         assertEquals(Long.MIN_VALUE + 1, source.timeOffsetMs)
     }
 
-    // 36
     @Test
     fun onCompleteMapsTaskToStatus() {
         val cases = listOf(
@@ -123,7 +117,6 @@ class MultiHolderDataRolesTest {
         }
     }
 
-    // 37
     @Test
     fun sessionLoaderStreamsContentUri() {
         val uri = Uri.parse("content://app.test/files/1")
@@ -137,7 +130,6 @@ class MultiHolderDataRolesTest {
         assertEquals("hello", text)
     }
 
-    // 38
     @Test
     fun createCipherKnownAndUnknown() {
         val holder = MultiHolder(0, EngineSource())
@@ -145,7 +137,6 @@ class MultiHolderDataRolesTest {
         assertThrows(NoSuchAlgorithmException::class.java) { holder.createCipher("NoSuchCipher") }
     }
 
-    // 39
     @Test
     fun withStepLeavesFirstHolderUnchanged() {
         val first = object : Step {}
